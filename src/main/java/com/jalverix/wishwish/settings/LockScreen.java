@@ -149,7 +149,7 @@ public class LockScreen extends PreferenceActivity implements Preference.OnPrefe
      * preferences only when the dialog is first built.
      */
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	
     	switch(id) {
@@ -225,7 +225,7 @@ public class LockScreen extends PreferenceActivity implements Preference.OnPrefe
 
     		// Unknown ids go to the framework.
     		default:
-    			return super.onCreateDialog(id, args);
+    			return super.onCreateDialog(id);
     	}
 
     	// Shared by both lists. Cancel dismisses without touching preferences.
