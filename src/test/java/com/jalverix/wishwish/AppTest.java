@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.jalverix.wishwish.WishWish.WishItemColumns;
 import com.jalverix.wishwish.WishWish.WishListColumns;
+import com.jalverix.wishwish.WishWish.WishUtilColumns;
 import com.jalverix.wishwish.utils.SharedDataStore;
 
 import java.util.ArrayList;
@@ -45,10 +46,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected long newList(String title) {
+	/** A new list holding the named items, each with its index as its item code. */
+	protected long newList(String title, String... names) {
 		ContentValues values = new ContentValues();
 		values.put(WishListColumns.TITLE, title);
-		return Long.parseLong(resolver.insert(WishListColumns.CONTENT_URI, values).getLastPathSegment());
+		long listID = Long.parseLong(resolver.insert(WishListColumns.CONTENT_URI, values).getLastPathSegment());
+		for (int i = 0; i < names.length; i++)
+			newItem(listID, names[i], i);
+		return listID;
 	}
 
 	protected Uri newItem(long listID, String name, int itemCode) {
@@ -67,6 +72,10 @@ public abstract class AppTest {
 			values.add(c.getString(c.getColumnIndex(column)));
 		c.close();
 		return values;
+	}
+
+	protected String counter() {
+		return column(WishUtilColumns.CONTENT_URI, WishUtilColumns.MAX_ITEM_CODE, null).get(0);
 	}
 
 	protected List<String> itemNames(long listID) {

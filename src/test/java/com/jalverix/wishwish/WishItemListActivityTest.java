@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalverix.wishwish.WishWish.WishItemColumns;
-import com.jalverix.wishwish.WishWish.WishUtilColumns;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -50,18 +49,15 @@ public class WishItemListActivityTest extends AppTest {
 		return Integer.parseInt(column(WishItemColumns.CONTENT_URI, "item_code", "list_id=" + listID + " AND name='" + name + "'").get(0));
 	}
 
-	private String counter() {
-		return column(WishUtilColumns.CONTENT_URI, "max_item_code", null).get(0);
+	private static String name(Activity activity, int position) {
+		return ((TextView) row(activity, position).findViewById(R.id.item_name)).getText().toString();
 	}
 
 	@Test
 	public void opensWithItsItemsInPriorityOrderOrClosesWithoutAListID() {
-		long listID = newList("Groceries");
-		newItem(listID, "Milk", 0);
-		newItem(listID, "Bread", 1);
-		Activity activity = startItems(listID);
-		assertEquals("Milk", ((TextView) row(activity, 0).findViewById(R.id.item_name)).getText().toString());
-		assertEquals("Bread", ((TextView) row(activity, 1).findViewById(R.id.item_name)).getText().toString());
+		Activity activity = startItems(newList("Groceries", "Milk", "Bread"));
+		assertEquals("Milk", name(activity, 0));
+		assertEquals("Bread", name(activity, 1));
 
 		activity = start(WishItemListActivity.class, new Intent());
 		assertEquals(string(R.string.invalid_list_id), toast());
@@ -70,8 +66,7 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void newItemIsAddedLastWithASharedOrNewCodeAndRepeatsAreRefused() {
-		long other = newList("Other");
-		newItem(other, "Milk", 0);
+		newList("Other", "Milk");
 		long listID = newList("Groceries");
 		Activity activity = startItems(listID);
 
@@ -96,8 +91,7 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void tapTogglesTheDoneMark() {
-		long listID = newList("Groceries");
-		newItem(listID, "Milk", 0);
+		long listID = newList("Groceries", "Milk");
 		Activity activity = startItems(listID);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		float y = row(activity, 0).getTop() + 5;
@@ -138,9 +132,7 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void longPressEditSavesTheNoteAndANameNoOtherItemHas() {
-		long listID = newList("Groceries");
-		newItem(listID, "Milk", 0);
-		newItem(listID, "Tea", 1);
+		long listID = newList("Groceries", "Milk", "Tea");
 		Activity activity = startItems(listID);
 		AlertDialog dialog = edit(activity, 0);
 		assertEquals("Milk", ((EditText) dialog.findViewById(R.id.item_name)).getText().toString());
@@ -170,9 +162,7 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void sweepToTheEndAsksToDeleteOkDeletesCancelKeeps() {
-		long listID = newList("Groceries");
-		newItem(listID, "Milk", 0);
-		newItem(listID, "Tea", 1);
+		long listID = newList("Groceries", "Milk", "Tea");
 		Activity activity = startItems(listID);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		View row = row(activity, 0);
@@ -197,9 +187,7 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void dragByTheMarkTwoRowsDownAndDropReorders() {
-		long listID = newList("Groceries");
-		for (String name : new String[] { "A", "B", "C", "D" })
-			newItem(listID, name, 0);
+		long listID = newList("Groceries", "A", "B", "C", "D");
 		Activity activity = startItems(listID);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		View mark = row(activity, 0).findViewById(R.id.drag_mark);
@@ -209,17 +197,13 @@ public class WishItemListActivityTest extends AppTest {
 		touch(list, MotionEvent.ACTION_MOVE, x, row(activity, 2).getTop() + 5);
 		touch(list, MotionEvent.ACTION_UP, x, row(activity, 2).getTop() + 5);
 		assertEquals(Arrays.asList("B", "C", "A", "D"), itemNames(listID));
-		assertEquals("B", ((TextView) row(activity, 0).findViewById(R.id.item_name)).getText().toString());
+		assertEquals("B", name(activity, 0));
 	}
 
 	@Test
 	public void favouritesShowUsedNamesWithCountsAndATapFillsTheName() {
-		long other = newList("Other");
-		newItem(other, "Tea", 1);
-		newItem(other, "Milk", 0);
-		long listID = newList("Groceries");
-		newItem(listID, "Milk", 0);
-		Activity activity = startItems(listID);
+		newList("Other", "Milk", "Tea");
+		Activity activity = startItems(newList("Groceries", "Milk"));
 		AlertDialog dialog = openNewItemDialog(activity, "");
 		click(dialog.getWindow().getDecorView(), R.id.favorite_item);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -19,10 +19,6 @@ import org.junit.Test;
 /** WishWishProvider through a ContentResolver. */
 public class WishWishProviderTest extends AppTest {
 
-	private String counter() {
-		return column(WishUtilColumns.CONTENT_URI, WishUtilColumns.MAX_ITEM_CODE, null).get(0);
-	}
-
 	private static ContentValues values(String key, Object value) {
 		ContentValues values = new ContentValues();
 		values.put(key, String.valueOf(value));
@@ -39,10 +35,9 @@ public class WishWishProviderTest extends AppTest {
 
 	@Test
 	public void queryInsertUpdateDeleteAndTypesOnEachUri() {
-		long listID = newList("Groceries");
+		long listID = newList("Groceries", "Milk", "Tea");
 		Uri list = ContentUris.withAppendedId(WishListColumns.CONTENT_URI, listID);
-		Uri item = newItem(listID, "Milk", 0);
-		newItem(listID, "Tea", 1);
+		Uri item = Uri.withAppendedPath(WishItemColumns.CONTENT_URI, "1");
 		assertEquals(Arrays.asList("Groceries"), column(list, "title", null));
 		assertEquals(Arrays.asList("0", "1"), column(WishItemColumns.CONTENT_URI, "priority", null));
 		assertEquals(Arrays.asList("0"), column(item, "is_done", null));
@@ -69,10 +64,8 @@ public class WishWishProviderTest extends AppTest {
 
 	@Test
 	public void deletingAListDeletesItsItemsOnly() {
-		long listID = newList("Groceries");
-		long other = newList("Other");
-		newItem(listID, "Milk", 0);
-		newItem(other, "Tea", 1);
+		long listID = newList("Groceries", "Milk");
+		long other = newList("Other", "Tea");
 		assertEquals(1, resolver.delete(ContentUris.withAppendedId(WishListColumns.CONTENT_URI, listID), null, null));
 		assertEquals(Collections.emptyList(), itemNames(listID));
 		assertEquals(Arrays.asList("Tea"), itemNames(other));
