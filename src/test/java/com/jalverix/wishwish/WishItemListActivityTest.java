@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -55,9 +56,19 @@ public class WishItemListActivityTest extends AppTest {
 
 	@Test
 	public void opensWithItsItemsInPriorityOrderOrClosesWithoutAListID() {
-		Activity activity = startItems(newList("Groceries", "Milk", "Bread"));
+		long listID = newList("Groceries", "Milk", "Bread", "Tea", "Rice", "Eggs");
+		ContentValues note = new ContentValues();
+		note.put(WishItemColumns.NOTE, "2 litres");
+		resolver.update(WishItemColumns.CONTENT_URI, note, "name='Milk'", null);
+		Activity activity = startItems(listID);
 		assertEquals("Milk", name(activity, 0));
 		assertEquals("Bread", name(activity, 1));
+		// Scrolled off the top, Milk's row comes back for Eggs, which has no note.
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		list.scrollListBy(row(activity, 0).getHeight() + 1);
+		idle();
+		assertEquals("Eggs", name(activity, list.getChildCount() - 1));
+		assertEquals("", ((TextView) row(activity, list.getChildCount() - 1).findViewById(R.id.note)).getText().toString());
 
 		activity = start(WishItemListActivity.class, new Intent());
 		assertEquals(string(R.string.invalid_list_id), toast());

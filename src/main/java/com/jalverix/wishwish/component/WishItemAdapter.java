@@ -57,6 +57,8 @@ public class WishItemAdapter extends CursorAdapter {
 		String noteStr = cursor.getString(cursor.getColumnIndex("note"));
 		if (noteStr != null) {
 			note.setText(noteStr);
+		} else {
+			note.setText("");
 		}
 	}
 }
