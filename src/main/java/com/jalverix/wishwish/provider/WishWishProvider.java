@@ -138,10 +138,10 @@ public class WishWishProvider extends ContentProvider {
 					if (c.moveToFirst()) {
 						int priority = c.getInt(c.getColumnIndex("priority"));
 						initialValue.put("priority", priority+1);
-						c.close();
 					} else {
 						initialValue.put("priority", 0);
 					}
+					c.close();
 				}
 
 				break;
@@ -163,6 +163,9 @@ public class WishWishProvider extends ContentProvider {
 			if (update(WishWish.WishUtilColumns.CONTENT_URI, values, null, null) < 0) {
 				throw new SQLException("Failed to increase max item code");
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 
 		/* Insert a new row */
@@ -257,6 +260,9 @@ public class WishWishProvider extends ContentProvider {
 							throw new SQLException("Failed to increase max item code");
 						}
 					}
+				}
+				if (c != null) {
+					c.close();
 				}
 
 				break;
