@@ -121,10 +121,10 @@ public class AdPostAdapter extends BaseAdAdapter implements Command.OnCommandCom
 	@Override
 	public void onCommandCompleted(Command command)
 	{		
-		// Zero means success. Any other value is passed on as the error code, with command.d() as
-		// the message.
+		// Zero and 104 mean success, as in onReceive. Any other value is passed on as the error
+		// code, with command.d() as the message.
 		int errorCode = command.c();
-		if (errorCode == 0) 
+		if (errorCode == 0 || errorCode == 104) 
 		{
 			fireOnAdReceived();
 		}
