@@ -100,7 +100,7 @@ public class CheckNumberActivity extends Activity {
 
             switch (buttonId) {
                 case R.id.right:
-                    if (mCurrentJob == 0) {
+                    if (mCurrentJob == WishWish.JOB_NEW) {
                         if (mCurrentStep == NEW_STEP_ENTER) {
                             mNumber = getEnteredNumber();
                             if (mNumber != null) {
@@ -116,7 +116,7 @@ public class CheckNumberActivity extends Activity {
                                     // the step stays at confirm and the first entry is kept.
                                     mSharedDataStore.savePassword(mConfirmNumber);
                                     Intent intent = getIntent();
-                                    intent.putExtra("result_from", 0);
+                                    intent.putExtra("result_from", WishWish.SCREEN_LOCK_NUMBER);
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 } else {
@@ -124,12 +124,12 @@ public class CheckNumberActivity extends Activity {
                                 }
                             }
                         }
-                    } else if (mCurrentJob == 1) {
+                    } else if (mCurrentJob == WishWish.JOB_CHECK) {
                         mNumber = getEnteredNumber();
                         if (mNumber != null) {
                             if (com.jalverix.wishwish.security.SecurityManager.isCorrectPassword(CheckNumberActivity.this, mNumber)) {
                                 Intent intent = getIntent();
-                                intent.putExtra("result_from", 0);
+                                intent.putExtra("result_from", WishWish.SCREEN_LOCK_NUMBER);
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
@@ -159,7 +159,7 @@ public class CheckNumberActivity extends Activity {
             // key tag must be one digit to keep the PIN four characters long.
             int numberTag = (Integer) view.getTag();
             // Tag 10 is the delete key
-            if (numberTag == 10) {
+            if (numberTag == WishWish.KEYPAD_BACKSPACE) {
                 // Delete clears the last filled slot. At index 0 it does nothing.
                 if (mCurrentNumberIndex > 0) {
                     mCurrentNumberIndex--;

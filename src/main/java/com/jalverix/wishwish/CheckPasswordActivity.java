@@ -68,7 +68,7 @@ public class CheckPasswordActivity extends Activity {
 
             switch (buttonId) {
                 case R.id.right:
-                    if (mCurrentJob == 0) {
+                    if (mCurrentJob == WishWish.JOB_NEW) {
                         if (mCurrentStep == NEW_STEP_ENTER) {
                             // The first entry stays in mPassword for the whole confirm step.
                             mPassword = mPasswordEditText.getText().toString();
@@ -85,7 +85,7 @@ public class CheckPasswordActivity extends Activity {
                                 if (mConfirmPassword.equals(mPassword)) {
                                     mSharedDataStore.savePassword(mConfirmPassword);
                                     Intent intent = getIntent();
-                                    intent.putExtra("result_from", 5);
+                                    intent.putExtra("result_from", WishWish.SCREEN_LOCK_PASSWORD);
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 } else {
@@ -95,14 +95,14 @@ public class CheckPasswordActivity extends Activity {
                                 }
                             }
                         }
-                    } else if (mCurrentJob == 1) {
+                    } else if (mCurrentJob == WishWish.JOB_CHECK) {
                         mPassword = mPasswordEditText.getText().toString();
                         if (validatePassword(mPassword)) {
                             // The stored password is checked by SecurityManager, not compared
                             // here.
                             if (com.jalverix.wishwish.security.SecurityManager.isCorrectPassword(CheckPasswordActivity.this, mPassword)) {
                                 Intent intent = getIntent();
-                                intent.putExtra("result_from", 5);
+                                intent.putExtra("result_from", WishWish.SCREEN_LOCK_PASSWORD);
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
@@ -133,7 +133,7 @@ public class CheckPasswordActivity extends Activity {
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(CheckPasswordActivity.this, R.string.entered_value_empty, Toast.LENGTH_SHORT).show();
             ret = false;
-        } else if (password.length() < 4) {
+        } else if (password.length() < WishWish.MINIMUM_PASSWORD_LENGTH) {
             Toast.makeText(CheckPasswordActivity.this, R.string.password_must_contain_4_character, Toast.LENGTH_SHORT).show();
             ret = false;
         }

@@ -9,6 +9,7 @@ import android.preference.PreferenceActivity;
 import com.jalverix.wishwish.CheckNumberActivity;
 import com.jalverix.wishwish.CheckPasswordActivity;
 import com.jalverix.wishwish.R;
+import com.jalverix.wishwish.WishWish;
 
 /**
  * Top-level settings. If a lock is set, the current lock must be passed before the lock screen
@@ -84,7 +85,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 				}
 				
 				// LockScreen sends 0 when setting a new lock. This screen sends 1.
-				intent.putExtra("req_job", 1);
+				intent.putExtra("req_job", WishWish.JOB_CHECK);
 				
 				startActivityForResult(intent, REQUEST_CHECK);
 			}

@@ -3,6 +3,7 @@ package com.jalverix.wishwish.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalverix.wishwish.WishWish;
 import com.jalverix.wishwish.security.SecurityManager;
 
 /**
@@ -31,7 +32,7 @@ public class SharedDataStore {
     	mSharedPref = mContext.getSharedPreferences("wishwish", Context.MODE_PRIVATE);
     	// Read only at construction. Later writes made directly to the file are not seen by
     	// getLockCheck.
-    	mLockCheck = mSharedPref.getInt("lock_check", 0);
+    	mLockCheck = mSharedPref.getInt("lock_check", WishWish.LOCK_CHECK_START_APPLICATION);
     }
     
     public boolean applyPreferences() {
