@@ -104,7 +104,7 @@ public class WishItemListActivity extends ListActivity
 		mAdapter = new WishItemAdapter(this, c, true);
 		mListView.setAdapter(mAdapter);
 
-		mNewItem = (View)findViewById(R.id.new_item);
+		mNewItem = findViewById(R.id.new_item);
 		mNewItem.setOnClickListener(mNewItemClickListener);
 
 		registerForContextMenu(mListView);
@@ -119,7 +119,7 @@ public class WishItemListActivity extends ListActivity
 		boolean isDone = c.getInt(c.getColumnIndex(WishItemColumns.IS_DONE)) == 1;
 		
 		ContentValues values = new ContentValues();
-		values.put(WishItemColumns.IS_DONE, isDone ? false : true);
+		values.put(WishItemColumns.IS_DONE, !isDone);
 		getContentResolver().update(ContentUris.withAppendedId(WishItemColumns.CONTENT_URI, id), values, null, null);
 	}
 	

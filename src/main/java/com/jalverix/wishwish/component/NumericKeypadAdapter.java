@@ -46,7 +46,7 @@ public class NumericKeypadAdapter extends BaseAdapter {
 		Display display = windowManager.getDefaultDisplay();
 		// Per-cell height: screen height minus 40 px, halved, then split over 4 rows. For example,
 		// 800 px gives (760 / 2) / 4 = 95 px.
-		mCellHeight = (int) ((display.getHeight()-40)/2/4);
+		mCellHeight = (display.getHeight()-40)/2/4;
 
 		/* Create array of numbers */
 		mKeys = new ArrayList<Integer>();
@@ -75,7 +75,7 @@ public class NumericKeypadAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The key number is also the id, so the ids are 1-9, -1, 0 and 10, all distinct.
-		return (long)(mKeys.get(position));
+		return mKeys.get(position);
 	}
 
 	@Override

@@ -106,8 +106,7 @@ public class WishWishProvider extends ContentProvider {
 
 				// date and is_done always overwrite any value the caller passed. New lists start
 				// not done.
-				Long now = Long.valueOf(System.currentTimeMillis());
-				initialValue.put("date", now);
+				initialValue.put("date", System.currentTimeMillis());
 
 				initialValue.put("is_done", 0);
 				break;
@@ -124,8 +123,7 @@ public class WishWishProvider extends ContentProvider {
 				table = "wish_item_table";
 				contentUri = WishWish.WishItemColumns.CONTENT_URI;
 
-				Long now2 = Long.valueOf(System.currentTimeMillis());
-				initialValue.put("date", now2);
+				initialValue.put("date", System.currentTimeMillis());
 
 				initialValue.put("is_done", 0);
 
@@ -231,8 +229,8 @@ public class WishWishProvider extends ContentProvider {
 
 				/* If an item of all the items in database is updated, max item code in database
 				 * will be increased. */
-				Integer maxItemInDB = Integer.valueOf(-1);
-				Integer maxItemInNewItem = Integer.valueOf(-1);
+				Integer maxItemInDB = -1;
+				Integer maxItemInNewItem = -1;
 
 				/* Get the max item code in database */
 				Cursor c = this.query(WishWish.WishUtilColumns.CONTENT_URI, new String[] { "max_item_code" },

@@ -70,8 +70,8 @@ public class LockScreen extends PreferenceActivity implements Preference.OnPrefe
         
         mContext = getApplicationContext();
         
-        mScreenLockPref = (Preference)findPreference(KEY_SCREEN_LOCK);
-        mLockScreenOptionPref = (Preference)findPreference(KEY_LOCK_SCREEN_OPTION);
+        mScreenLockPref = findPreference(KEY_SCREEN_LOCK);
+        mLockScreenOptionPref = findPreference(KEY_LOCK_SCREEN_OPTION);
         
         mScreenLockPref.setOnPreferenceClickListener(this);
         mLockScreenOptionPref.setOnPreferenceClickListener(this);
@@ -237,8 +237,6 @@ public class LockScreen extends PreferenceActivity implements Preference.OnPrefe
 
     	});
 
-    	Dialog result = builder.create();
-
-    	return result;
+    	return builder.create();
 	}
 }

@@ -49,7 +49,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		
 		mSharedPref = getSharedPreferences("wishwish", MODE_PRIVATE);
 		
-		mLockScreenPref = (Preference)findPreference(KEY_LOCK_SCREEN);
+		mLockScreenPref = findPreference(KEY_LOCK_SCREEN);
 		
 		mLockScreenPref.setOnPreferenceClickListener(this);
 	}
