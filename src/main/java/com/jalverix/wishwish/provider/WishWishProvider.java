@@ -230,7 +230,7 @@ public class WishWishProvider extends ContentProvider {
 				/* If an item of all the items in database is updated, max item code in database
 				 * will be increased. */
 				Integer maxItemInDB = -1;
-				Integer maxItemInNewItem = -1;
+				Integer newItemCode = -1;
 
 				/* Get the max item code in database */
 				Cursor c = this.query(WishWish.WishUtilColumns.CONTENT_URI, new String[] { "max_item_code" },
@@ -244,15 +244,15 @@ public class WishWishProvider extends ContentProvider {
 					maxItemInDB = c.getInt(c.getColumnIndex("max_item_code"));
 
 					/* Get the item code of the item will be updated */
-					maxItemInNewItem = values.getAsInteger("item_code");
+					newItemCode = values.getAsInteger("item_code");
 
 					// When values carries no item_code, getAsInteger gives null and the counter
 					// stays as it is.
-					if (maxItemInDB != null && maxItemInNewItem != null
-							&& maxItemInDB.intValue() == maxItemInNewItem.intValue()) {
+					if (maxItemInDB != null && newItemCode != null
+							&& maxItemInDB.intValue() == newItemCode.intValue()) {
 						/* Increase max item code */
 						ContentValues newValues = new ContentValues();
-						newValues.put("max_item_code", maxItemInNewItem+1);
+						newValues.put("max_item_code", newItemCode+1);
 
 						if (update(WishWish.WishUtilColumns.CONTENT_URI, newValues, null, null) < 0) {
 							throw new SQLException("Failed to increase max item code");
